@@ -218,9 +218,9 @@ public class AllListView extends Activity {
 		// acos needs an argument in [-1, 1]. For identical points it is 1, giving distance 0.
 		dist = Math.acos(dist);
 		dist = rad2deg(dist);
-		// Degrees of arc times 60 gives nautical miles, and times 1.1515 gives statute miles. For
-		// example, 1 degree of arc gives 69.09.
-		dist = dist * 60 * 1.1515;
+		// Degrees of arc times 60 gives nautical miles, times 1.1515 statute miles, and times
+		// 1.609344 kilometres. For example, 1 degree of arc gives 111.19.
+		dist = dist * 60 * 1.1515 * 1.609344;
 		return (dist);
 	}
 

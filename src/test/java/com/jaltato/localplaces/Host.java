@@ -1,0 +1,107 @@
+package com.jaltato.localplaces;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import placesstub.PlacesServer;
+
+/**
+ * What the tests play of the host: the Places stand-in on this machine, the device's GPS fix, the
+ * passing of time for worker threads, and a fresh process for each test.
+ */
+public abstract class Host {
+
+	/** The point the stand-in's places lie around. */
+	static final double LAT = 51.5007, LNG = -0.1246;
+
+	PlacesServer server;
+	Application app;
+
+	@Before
+	public void startHost() throws Exception {
+		server = new PlacesServer();
+		System.setProperty("localplaces.server", server.url());
+		app = RuntimeEnvironment.getApplication();
+		// a fresh process: the app's statics as a new start has them
+		BrowseByCatagory.mLatitude = BrowseByCatagory.mLongitude = 0;
+		BrowseByCatagory.manualGetLocation = false;
+		LocationService.statename = LocationService.address = null;
+	}
+
+	@After
+	public void stopHost() {
+		System.clearProperty("localplaces.server");
+		server.stop();
+	}
+
+	/** The location provider reports a fix, and LocationManagerService, as started, takes it. */
+	void fix(double lat, double lng) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		Robolectric.buildService(LocationManagerService.class).create().startCommand(0, 1);
+	}
+
+	/** Runs the main looper until the condition holds, while worker threads do their part. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The next activity the app starts of that class, passing over others. */
+	Intent started(Class<? extends Activity> activity) {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null;) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+					found[0] = i;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** The text of the app's latest toast. */
+	static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Google Play services' Marker: a pin that GoogleMap placed, with its info window.
+ */
+package com.google.android.gms.maps.model;
+
+public class Marker {
+
+	private final LatLng position;
+	private final String title, snippet;
+	private boolean infoWindowShown;
+
+	public Marker(LatLng position, String title, String snippet) {
+		this.position = position;
+		this.title = title;
+		this.snippet = snippet;
+	}
+
+	public void showInfoWindow() {
+		infoWindowShown = true;
+	}
+
+	public boolean isInfoWindowShown() {
+		return infoWindowShown;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSnippet() {
+		return snippet;
+	}
+}
