@@ -11,6 +11,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import placesstub.PlacesServer;
@@ -64,11 +68,15 @@ public abstract class Host {
 		Robolectric.buildService(LocationManagerService.class).create().startCommand(0, 1);
 	}
 
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds, while worker threads do their part. */
 	static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -93,6 +101,23 @@ public abstract class Host {
 			return found[0] != null;
 		});
 		return found[0];
+	}
+
+	/** MainActivity, with a keyword typed, the radius set and Find tapped. */
+	static MainActivity find(String keyword, int km) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((EditText) main.findViewById(R.id.listenedt)).setText(keyword);
+		((SeekBar) main.findViewById(R.id.seekbar1)).setProgress(km);
+		main.findViewById(R.id.find_btn).performClick();
+		return main;
+	}
+
+	static List<String> names(Intent intent) {
+		List<String> names = new ArrayList<String>();
+		for (Common c : intent.<Common>getParcelableArrayListExtra("arraylist")) {
+			names.add(c.getName());
+		}
+		return names;
 	}
 
 	/** The text of the app's latest toast. */
