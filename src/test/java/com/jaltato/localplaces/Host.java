@@ -12,10 +12,14 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +122,27 @@ public abstract class Host {
 			names.add(c.getName());
 		}
 		return names;
+	}
+
+	/** AllListView as a search for cafes within 15 km of the fix opens it. */
+	AllListView list() {
+		fix(LAT, LNG);
+		find("cafe", 15);
+		return Robolectric.buildActivity(AllListView.class, started(AllListView.class)).setup().get();
+	}
+
+	static ListView rows(AllListView list) {
+		return (ListView) list.findViewById(R.id.listview);
+	}
+
+	static GoogleMap map(android.support.v4.app.FragmentActivity activity, int id) {
+		return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(id)).getMap();
+	}
+
+	/** Details, opened by a tap on the row of that place. */
+	Details details(AllListView list, int row) {
+		rows(list).getChildAt(row).findViewById(R.id.listlinear).performClick();
+		return Robolectric.buildActivity(Details.class, started(Details.class)).setup().get();
 	}
 
 	/** The text of the app's latest toast. */

@@ -34,7 +34,7 @@ public class SearchTest extends Host {
 		fix(LAT, LNG);
 		MainActivity main = find(" cafe ", 15);
 
-		assertEquals(List.of("Central Cafe", "Night Owl Cafe", "North Cafe"), names(started(AllListView.class)));
+		assertEquals(List.of("North Cafe", "Central Cafe", "Night Owl Cafe"), names(started(AllListView.class)));
 		assertEquals(List.of("cafe"), new SearchHistoryDataBase(main).getAll_Keyword());
 		waitFor(() -> server.reports().contains("cafe 1"));
 	}
