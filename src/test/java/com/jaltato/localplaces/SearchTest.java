@@ -15,6 +15,8 @@ import android.speech.RecognizerIntent;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +48,8 @@ public class SearchTest extends Host {
 		assertEquals(List.of("Corner Coffee Shop"), names(started(AllListView.class)));
 		assertEquals(List.of("coffee shop"), new SearchHistoryDataBase(main).getAll_Keyword());
 
-		main = find("cafe", 5);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((EditText) main.findViewById(R.id.listenedt)).setText("cafe");
 		main.findViewById(R.id.no_btn).performClick();
 		main.findViewById(R.id.find_btn).performClick();
 		assertEquals(List.of("Central Cafe"), names(started(AllListView.class)));
@@ -84,7 +87,8 @@ public class SearchTest extends Host {
 		Intent pick = started(SearchLocationManual.class);
 
 		SearchLocationManual manual = Robolectric.buildActivity(SearchLocationManual.class, pick).setup().get();
-		manual.onMapClick(new com.google.android.gms.maps.model.LatLng(51.5907, -0.1246));
+		manual.onMapClick(new LatLng(51.5907, -0.1246));
+		assertEquals(51.5907, map(manual, R.id.manuallocationmap).getMarkers().get(0).getPosition().latitude, 0);
 		manual.findViewById(R.id.manualokbtn).performClick();
 		assertEquals(2000, shadowOf(manual).getResultCode());
 		Intent picked = shadowOf(manual).getResultIntent();
