@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -57,7 +58,8 @@ public class LocationTest extends Host {
 		assertEquals(LocationService.class.getName(), first.getComponent().getClassName());
 		assertEquals(LocationManagerService.class.getName(), second.getComponent().getClassName());
 		Robolectric.buildService(LocationService.class, first).create().startCommand(0, 1);
-		Robolectric.buildService(LocationManagerService.class, second).create().startCommand(0, 1);
+		ServiceController<LocationManagerService> fixes =
+				Robolectric.buildService(LocationManagerService.class, second).create().startCommand(0, 1);
 		assertEquals(0, BrowseByCatagory.mLatitude, 0);
 
 		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -72,8 +74,8 @@ public class LocationTest extends Host {
 		assertEquals("England", LocationService.statename);
 		assertEquals("Westminster Bridge, London", LocationService.address);
 		// one listener each, however often MainActivity starts them
-		Robolectric.buildService(LocationManagerService.class, second).create().startCommand(0, 2);
-		assertEquals(3, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+		fixes.startCommand(0, 2);
+		assertEquals(2, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 	}
 
 	@Test

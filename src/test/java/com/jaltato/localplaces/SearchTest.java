@@ -14,6 +14,7 @@ import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +72,8 @@ public class SearchTest extends Host {
 		fix(LAT, LNG);
 		find("  ", 5);
 		assertEquals("Please enter keyword or location name", toast());
+		ImageView warning = (ImageView) ShadowToast.getLatestToast().getView().findViewById(R.id.image);
+		assertEquals(R.drawable.warning, shadowOf(warning.getDrawable()).getCreatedFromResId());
 
 		MainActivity main = find("cafe", 5);
 		shadowOf(main.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);

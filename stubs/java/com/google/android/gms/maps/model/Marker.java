@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services' Marker: a pin that GoogleMap placed, with its info window.
+ * Stand-in for Google Play services' Marker: a pin that GoogleMap placed; no info window is drawn.
  */
 package com.google.android.gms.maps.model;
 
@@ -7,7 +7,6 @@ public class Marker {
 
 	private final LatLng position;
 	private final String title, snippet;
-	private boolean infoWindowShown;
 
 	public Marker(LatLng position, String title, String snippet) {
 		this.position = position;
@@ -16,11 +15,6 @@ public class Marker {
 	}
 
 	public void showInfoWindow() {
-		infoWindowShown = true;
-	}
-
-	public boolean isInfoWindowShown() {
-		return infoWindowShown;
 	}
 
 	public LatLng getPosition() {

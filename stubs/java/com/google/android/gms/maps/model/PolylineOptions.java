@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services' PolylineOptions: a line's width, colour and points.
+ * Stand-in for Google Play services' PolylineOptions: it keeps a line's points; nothing is drawn.
  */
 package com.google.android.gms.maps.model;
 
@@ -9,16 +9,12 @@ import java.util.List;
 public class PolylineOptions {
 
 	private final List<LatLng> points = new ArrayList<LatLng>();
-	private float width;
-	private int color;
 
 	public PolylineOptions width(float width) {
-		this.width = width;
 		return this;
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 
@@ -29,9 +25,5 @@ public class PolylineOptions {
 
 	public List<LatLng> getPoints() {
 		return points;
-	}
-
-	public int getColor() {
-		return color;
 	}
 }
