@@ -61,8 +61,7 @@ public class SearchTest extends Host {
 	public void findWithNoMatchSaysNoResultsAndReportsFlagZero() {
 		fix(LAT, LNG);
 		MainActivity main = find("zoo", 5);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("No Results Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		waitFor(() -> "No Results Found".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		waitFor(() -> server.reports().contains("zoo 0"));
 		assertTrue(new SearchHistoryDataBase(main).getAll_Keyword().isEmpty());
 	}
