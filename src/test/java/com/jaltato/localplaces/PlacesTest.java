@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -131,6 +132,8 @@ public class PlacesTest extends Host {
 		assertEquals("Central Cafe", map.getMarkers().get(0).getTitle());
 		route.findViewById(R.id.button1).performClick();
 		assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
 
 		rows(list).getChildAt(1).findViewById(R.id.showmap).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.navigation).performClick();

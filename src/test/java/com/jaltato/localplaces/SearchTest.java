@@ -74,7 +74,8 @@ public class SearchTest extends Host {
 		ImageView warning = (ImageView) ShadowToast.getLatestToast().getView().findViewById(R.id.image);
 		assertEquals(R.drawable.warning, shadowOf(warning.getDrawable()).getCreatedFromResId());
 
-		MainActivity main = find("cafe", 5);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((EditText) main.findViewById(R.id.listenedt)).setText("cafe");
 		shadowOf(main.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
 		main.findViewById(R.id.find_btn).performClick();
 		assertEquals("Oops! Error in internet connection", toast());
