@@ -84,7 +84,8 @@ public class PlacesTest extends Host {
 		assertNotNull(Details.downloadImage.get(1));
 		started(DetailsHelp.class);
 		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-		Robolectric.buildActivity(Gallary.class, started(Gallary.class)).setup();
+		Gallary full = Robolectric.buildActivity(Gallary.class, started(Gallary.class)).setup().get();
+		assertEquals(2, ((Gallery) full.findViewById(R.id.gallary)).getAdapter().getCount());
 
 		assertEquals(View.VISIBLE, details.findViewById(R.id.call_btn).getVisibility());
 		details.findViewById(R.id.call_btn).performClick();
