@@ -134,12 +134,10 @@ public class PlacesServer {
 	}
 
 	private JSONObject details(String reference) throws Exception {
-		JSONObject reply = new JSONObject().put("html_attributions", new JSONArray());
+		JSONObject reply = new JSONObject();
 		for (String[] place : places) {
 			if (get(place, "reference").equals(reference)) {
-				JSONObject result = new JSONObject()
-						.put("name", get(place, "name"))
-						.put("formatted_address", get(place, "address"));
+				JSONObject result = new JSONObject().put("formatted_address", get(place, "address"));
 				if (!get(place, "phone").equals("-")) {
 					result.put("international_phone_number", get(place, "phone"));
 				}
@@ -153,8 +151,7 @@ public class PlacesServer {
 								.put("close", new JSONObject().put("day", day).put("time", times[1])));
 					}
 				}
-				result.put("opening_hours", new JSONObject()
-						.put("open_now", get(place, "open_now").equals("true")).put("periods", periods));
+				result.put("opening_hours", new JSONObject().put("periods", periods));
 				if (!get(place, "photos").equals("-")) {
 					JSONArray photos = new JSONArray();
 					for (String photo : get(place, "photos").split(",")) {
@@ -176,11 +173,8 @@ public class PlacesServer {
 			return "<DirectionsResponse><status>INVALID_REQUEST</status></DirectionsResponse>";
 		}
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><DirectionsResponse><status>OK</status>"
-				+ "<route><leg><step><travel_mode>" + query.getOrDefault("mode", "driving").toUpperCase(Locale.ROOT)
-				+ "</travel_mode><start_location><lat>" + from[0] + "</lat><lng>" + from[1] + "</lng></start_location>"
+				+ "<route><leg><step><start_location><lat>" + from[0] + "</lat><lng>" + from[1] + "</lng></start_location>"
 				+ "<end_location><lat>" + to[0] + "</lat><lng>" + to[1] + "</lng></end_location></step>"
-				+ "<start_location><lat>" + from[0] + "</lat><lng>" + from[1] + "</lng></start_location>"
-				+ "<end_location><lat>" + to[0] + "</lat><lng>" + to[1] + "</lng></end_location>"
 				+ "</leg></route></DirectionsResponse>";
 	}
 
