@@ -46,7 +46,8 @@ public class GoogleMap {
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		Marker marker = new Marker(options.getPosition(), options.getTitle(), options.getSnippet());
+		Marker marker = new Marker();
+		marker.position(options.getPosition()).title(options.getTitle()).snippet(options.getSnippet());
 		markers.add(marker);
 		return marker;
 	}
