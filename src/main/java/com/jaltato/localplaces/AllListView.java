@@ -101,6 +101,15 @@ public class AllListView extends Activity {
 				sortbydistance.setClickable(false);
 
 				sortedDialog = ProgressDialog.show(context, "", "Loading...");
+				sortedHandler = new Handler() {
+					// handleMessage runs on the thread that created the Handler, the UI thread, so
+					// the dialog and adapter are touched only there.
+					public void handleMessage(Message msg) {
+
+						sortedDialog.dismiss();
+						listAdapter.notifyDataSetChanged();
+					};
+				};
 				new Thread() {
 
 					public void run() {
@@ -120,15 +129,6 @@ public class AllListView extends Activity {
 						}
 					};
 				}.start();
-				sortedHandler = new Handler() {
-					// handleMessage runs on the thread that created the Handler, the UI thread, so
-					// the dialog and adapter are touched only there.
-					public void handleMessage(Message msg) {
-
-						sortedDialog.dismiss();
-						listAdapter.notifyDataSetChanged();
-					};
-				};
 			}
 		});
 

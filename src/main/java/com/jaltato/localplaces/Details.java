@@ -302,6 +302,15 @@ public class Details extends Activity{
 
 		if(img!=null){
 			if(services.isInternetConnected(this)){
+				// Handler created on the main thread, so the bitmap is set and the bar hidden
+				// there.
+				singleimgHandler =new Handler(){   
+					@Override
+					public void handleMessage(Message msg) { 
+						bar.setVisibility(View.GONE);
+						img.setImageBitmap(singleimgBitmap);    
+					} 
+				};  
 				new Thread(){
 					@Override
 					public void run() { 
@@ -317,15 +326,6 @@ public class Details extends Activity{
 						singleimgHandler.sendEmptyMessage(0);   
 					}   
 				}.start();
-				// Handler created on the main thread, so the bitmap is set and the bar hidden
-				// there.
-				singleimgHandler =new Handler(){   
-					@Override
-					public void handleMessage(Message msg) { 
-						bar.setVisibility(View.GONE);
-						img.setImageBitmap(singleimgBitmap);    
-					} 
-				};  
 			}else{
 				AppUtils.getAppUtilsInstance(Details.this, Details.this).toastShow("Oops! Error in internet connection", R.drawable.warning);
 			}

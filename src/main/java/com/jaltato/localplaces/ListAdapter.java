@@ -150,6 +150,39 @@ public class ListAdapter extends BaseAdapter {
 			progressDialog = ProgressDialog.show(con, "", "Please Wait...");
 
 			final String reference = listCommons.get(position).getRefernce();
+			// Built on the calling thread, so handleMessage runs there, where dialogs can be
+			// dismissed and activities started. It is in place before the worker starts.
+			handler = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					progressDialog.dismiss();
+					// Any status other than "OK" (case ignored) gives the "No Results Found" toast
+					// instead of opening Details.
+					if (WebServices.status.equalsIgnoreCase("OK")) {
+						Intent i = new Intent(con, Details.class);
+						// If reading an extra throws, Details still starts with whatever extras
+						// were set before the failure.
+						try {
+							i.putExtra("name", listCommons.get(position)
+									.getName());
+							i.putExtra("url", listCommons.get(position)
+									.getIcon());
+							i.putExtra("lat", listCommons.get(position)
+									.getLat());
+							i.putExtra("lng", listCommons.get(position)
+									.getLng());
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						con.startActivity(i);
+
+					} else {
+						AppUtils.getAppUtilsInstance(con,mActivity).toastShow("No Results Found", R.drawable.warning);
+
+					}
+				}
+			};
+
 			// A null reference means there is nothing to request, so the spinner just shown is
 			// closed again.
 			if (reference != null) {
@@ -187,40 +220,6 @@ public class ListAdapter extends BaseAdapter {
 						R.drawable.warning);
 			
 			}
-			// Built on the calling thread, so handleMessage runs there, where dialogs can be
-			// dismissed and activities started. The worker reads this field only after its request
-			// returns.
-			handler = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					progressDialog.dismiss();
-					// Any status other than "OK" (case ignored) gives the "No Results Found" toast
-					// instead of opening Details.
-					if (WebServices.status.equalsIgnoreCase("OK")) {
-						Intent i = new Intent(con, Details.class);
-						// If reading an extra throws, Details still starts with whatever extras
-						// were set before the failure.
-						try {
-							i.putExtra("name", listCommons.get(position)
-									.getName());
-							i.putExtra("url", listCommons.get(position)
-									.getIcon());
-							i.putExtra("lat", listCommons.get(position)
-									.getLat());
-							i.putExtra("lng", listCommons.get(position)
-									.getLng());
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						con.startActivity(i);
-
-					} else {
-						AppUtils.getAppUtilsInstance(con,mActivity).toastShow("No Results Found", R.drawable.warning);
-
-					}
-				}
-			};
-
 		} else {
 			AppUtils.getAppUtilsInstance(con,mActivity).toastShow("Oops! Error in internet connection",R.drawable.warning);
 		

@@ -343,7 +343,6 @@ public class MainActivity extends Activity {
 					R.drawable.warning);
 			return;
 		}
-		findThread.start();
 		// Created on the UI thread, so handleMessage runs there and can dismiss dialogs and start
 		// activities.
 		findHandler = new Handler() {
@@ -453,6 +452,7 @@ public class MainActivity extends Activity {
 				}
 			}
 		};
+		findThread.start();
 	}
 
 	/*

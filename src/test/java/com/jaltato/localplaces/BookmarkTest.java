@@ -73,12 +73,11 @@ public class BookmarkTest extends Host {
 		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
 		Robolectric.buildActivity(BookMarksGallary.class, started(BookMarksGallary.class)).setup();
 		detail.findViewById(R.id.call_btn).performClick();
-		assertEquals(Uri.parse("tel:+442079460101"), shadowOf(detail).getNextStartedActivity().getData());
+		assertEquals(Uri.parse("tel:+442079460101"), started(Intent.ACTION_CALL).getData());
 
 		rows.getChildAt(1).findViewById(R.id.showmap).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.navigation).performClick();
-		Intent navigate = shadowOf(app).getNextStartedActivity();
-		assertEquals(Uri.parse("google.navigation:ll=51.5052,-0.1246"), navigate.getData());
+		assertEquals(Uri.parse("google.navigation:ll=51.5052,-0.1246"), started(Intent.ACTION_VIEW).getData());
 
 		shadowOf(marks).clickMenuItem(R.id.delete_bookmarks);
 		idle();

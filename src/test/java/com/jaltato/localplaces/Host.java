@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import placesstub.PlacesServer;
 
@@ -95,10 +96,19 @@ public abstract class Host {
 
 	/** The next activity the app starts of that class, passing over others. */
 	Intent started(Class<? extends Activity> activity) {
+		return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName()));
+	}
+
+	/** The next intent the app starts with that action, passing over others such as a timed help screen. */
+	Intent started(String action) {
+		return started(i -> action.equals(i.getAction()));
+	}
+
+	private Intent started(Predicate<Intent> wanted) {
 		Intent[] found = new Intent[1];
 		waitFor(() -> {
 			for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null;) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+				if (wanted.test(i)) {
 					found[0] = i;
 				}
 			}

@@ -1,6 +1,7 @@
 package com.jaltato.localplaces;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -44,6 +47,7 @@ public class PlacesTest extends Host {
 		list.findViewById(R.id.sortbydistance).performClick();
 		waitFor(() -> text(rows.getChildAt(0), R.id.location).equals("Central Cafe"));
 		assertEquals("Night Owl Cafe", text(rows.getChildAt(1), R.id.location));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// J8
@@ -77,6 +81,8 @@ public class PlacesTest extends Host {
 		assertEquals("1 Bridge Street, London SW1A 2JR", text(screen, R.id.detail_address));
 		assertEquals("08:00", text(screen, R.id.detail_otime1));
 		assertEquals("18:00", text(screen, R.id.detail_ctime1));
+		ViewGroup sunday = (ViewGroup) screen.findViewById(R.id.detail_otime1).getParent();
+		assertEquals("Sunday", ((TextView) sunday.getChildAt(0)).getText().toString());
 		assertEquals("20:00", text(screen, R.id.detail_ctime6));
 		Gallery photos = (Gallery) details.findViewById(R.id.ga);
 		waitFor(() -> photos.getAdapter() != null && ((ImageView) details.findViewById(R.id.img)).getDrawable() != null);
@@ -138,8 +144,6 @@ public class PlacesTest extends Host {
 
 		rows(list).getChildAt(1).findViewById(R.id.showmap).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.navigation).performClick();
-		Intent navigate = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, navigate.getAction());
-		assertEquals(Uri.parse("google.navigation:ll=51.5052,-0.1246"), navigate.getData());
+		assertEquals(Uri.parse("google.navigation:ll=51.5052,-0.1246"), started(Intent.ACTION_VIEW).getData());
 	}
 }
