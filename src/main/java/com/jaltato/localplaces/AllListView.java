@@ -215,8 +215,9 @@ public class AllListView extends Activity {
 		double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2))
 				+ Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2))
 				* Math.cos(deg2rad(theta));
-		// acos needs an argument in [-1, 1]. For identical points it is 1, giving distance 0.
-		dist = Math.acos(dist);
+		// acos needs an argument in [-1, 1]. For identical points it is 1, giving distance 0;
+		// rounding can push it just above 1, so it is kept at 1.
+		dist = Math.acos(Math.min(dist, 1));
 		dist = rad2deg(dist);
 		// Degrees of arc times 60 gives nautical miles, times 1.1515 statute miles, and times
 		// 1.609344 kilometres. For example, 1 degree of arc gives 111.19.

@@ -170,6 +170,23 @@ public class BookMarksDetail extends Activity {
 		});
 
 		if (services.isInternetConnected(this)) {
+			handler = new Handler() {
+				// Runs on the UI thread, the only place the gallery and progress bar are updated.
+				public void handleMessage(Message msg) {
+					bar2.setVisibility(View.GONE);
+					if (downloadImage != null) {
+						ImageAdapter2 adapter2 = new ImageAdapter2(
+								BookMarksDetail.this, downloadImage);
+						ga.setAdapter(adapter2);
+					}
+
+					else {
+						noavialableimg.setText("Error Images");
+					}
+
+				};
+			};
+
 			if (photourlList.size() != 0) {
 
 				// Same once-only help overlay as the list screen, keyed by "DetailTime".
@@ -206,23 +223,6 @@ public class BookMarksDetail extends Activity {
 				bar2.setVisibility(View.GONE);
 				noavialableimg.setText("No Available Images");
 			}
-
-			handler = new Handler() {
-				// Runs on the UI thread, the only place the gallery and progress bar are updated.
-				public void handleMessage(Message msg) {
-					bar2.setVisibility(View.GONE);
-					if (downloadImage != null) {
-						ImageAdapter2 adapter2 = new ImageAdapter2(
-								BookMarksDetail.this, downloadImage);
-						ga.setAdapter(adapter2);
-					}
-
-					else {
-						noavialableimg.setText("Error Images");
-					}
-
-				};
-			};
 
 			ga.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

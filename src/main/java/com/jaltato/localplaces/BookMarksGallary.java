@@ -18,9 +18,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	setContentView(R.layout.gallary);
     textView=(TextView)findViewById(R.id.textView1);
     gallery=(Gallery)findViewById(R.id.gallary);
-	// The message's visibility depends on Details.downloadImage, but the images come from
-	// BookMarksDetail.downloadImage.
-	if(Details.downloadImage==null){
+	// The message shows only when BookMarksDetail has no image list.
+	if(BookMarksDetail.downloadImage==null){
 		textView.setVisibility(View.VISIBLE);
 	}
 	else {

@@ -206,6 +206,22 @@ public class Details extends Activity{
 			e.printStackTrace();
 		}
 
+		// Created on the main thread, so handleMessage runs where views may be touched, and
+		// before the download thread starts. An empty list still gets an adapter with zero
+		// items; only a null list shows "Error Images".
+		handler = new Handler(){
+			@Override
+			public void handleMessage(Message msg) {  
+				bar2.setVisibility(View.GONE);
+				if(downloadImage!=null){
+					ImageAdapter2 adapter2=new ImageAdapter2(Details.this, downloadImage);
+					ga.setAdapter(adapter2);
+				}else{
+					noavialableimg.setText("Error Images");
+				}
+			}   
+		};
+
 		if(WebServices.photoarrayList !=null){
 			if(WebServices.photoarrayList.size()!=0){
 				// First-visit help: while DetailTime is false, MyTask runs 500 ms later on the
@@ -261,21 +277,6 @@ public class Details extends Activity{
 			bar2.setVisibility(View.GONE);
 			noavialableimg.setText("No Available Images");
 		}  
-
-		// Created on the main thread, so handleMessage runs where views may be touched. An empty
-		// list still gets an adapter with zero items; only a null list shows "Error Images".
-		handler = new Handler(){
-			@Override
-			public void handleMessage(Message msg) {  
-				bar2.setVisibility(View.GONE);
-				if(downloadImage!=null){
-					ImageAdapter2 adapter2=new ImageAdapter2(Details.this, downloadImage);
-					ga.setAdapter(adapter2);
-				}else{
-					noavialableimg.setText("Error Images");
-				}
-			}   
-		};
 
 
 		// Every item opens the same full-screen Gallary, which shows the whole static list. The
@@ -345,8 +346,8 @@ public class Details extends Activity{
 	} 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// AddBookMark returning -1 is treated as "already bookmarked". Any other value, including
-		// the starting 0 when no main image is loaded, takes the success toast.
+		// AddBookMark returning -1 is treated as "already bookmarked". The starting 0 stays when no
+		// main image is loaded, and nothing is saved.
 		long addBookMark=0;
 		switch (item.getItemId()) { 
 		case R.id.detail_setting:
@@ -362,6 +363,8 @@ public class Details extends Activity{
 					}
 					if(addBookMark==-1){
 						AppUtils.getAppUtilsInstance(Details.this, Details.this).toastShow("Place already in bookmarks", R.drawable.warning);
+					}else if(addBookMark==0){
+						AppUtils.getAppUtilsInstance(Details.this, Details.this).toastShow("Not Added in bookmarks successfully", R.drawable.warning);
 					}else{
 						AppUtils.getAppUtilsInstance(Details.this, Details.this).toastShow("Added in bookmarks successfully", 0);
 					}

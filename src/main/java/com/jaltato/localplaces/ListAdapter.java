@@ -262,8 +262,7 @@ public class ListAdapter extends BaseAdapter {
 		// what the recycled row showed before.
 		try {
 			
-			// This is a field shared by all rows. The map option later sends whatever text the
-			// most recently bound row left here.
+			// This is a field shared by all rows.
 			distanceKmText=""+listCommons.get(position).getDistance();
 			
 			/*
@@ -414,8 +413,7 @@ public class ListAdapter extends BaseAdapter {
 				if (services.isInternetConnected(con)) {
 
 					Intent intentmap = new Intent(con, Show_Map.class);
-					// Sends the shared distance field, which is not necessarily the value for pos.
-					intentmap.putExtra("distance", distanceKmText);
+					intentmap.putExtra("distance", listCommons.get(pos).getDistance());
 					intentmap.putExtra("latitude", lat);
 					intentmap.putExtra("longitude", lon);
 					intentmap.putExtra("curr_lat", BrowseByCatagory.mLatitude);

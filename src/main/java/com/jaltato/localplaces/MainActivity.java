@@ -183,8 +183,8 @@ public class MainActivity extends Activity {
 				// fields.
 				lat = BrowseByCatagory.mLatitude;
 				lng = BrowseByCatagory.mLongitude;
-				// Both get the trimmed text with each run of spaces replaced by one %22, e.g.
-				// "coffee  shop" becomes coffee%22shop.
+				// Both get the trimmed text with each run of spaces replaced by one %20, e.g.
+				// "coffee  shop" becomes coffee%20shop.
 				locstr = getStringValue(listenedt.getText().toString());
 				value = getStringValue(listenedt.getText().toString());
 
@@ -350,7 +350,7 @@ public class MainActivity extends Activity {
 
 				// Passed to callWebservice3 together with a flag: 0 for the error statuses below
 				// and 1 for a result that leads to the list screen.
-				final String locstr1 = locstr.replace(" ", "%22");
+				final String locstr1 = locstr.replace(" ", "%20");
 
 				// An empty result shows a toast and enables the find button again.
 				if (parseResponce.size() == 0) {
@@ -414,12 +414,12 @@ public class MainActivity extends Activity {
 						finddialog("No Results Found");
 					} else {
 						progressDialog.dismiss();
-						// Saved only while history saving is on and the keyword is not blank; %22
-						// is turned back into spaces, so coffee%22shop is stored as coffee shop.
+						// Saved only while history saving is on and the keyword is not blank; %20
+						// is turned back into spaces, so coffee%20shop is stored as coffee shop.
 						if (saveSearchKeywords) {
 							try{
 							if (!(value.trim()).equals("")) {
-								value=value.replace("%22", " ");
+								value=value.replace("%20", " ");
 								dataBase.Add_KeywordInDataBase(value);
 								value="";
 							}
@@ -638,11 +638,11 @@ public class MainActivity extends Activity {
 			}
 		}
 
-		// collapses runs of spaces into "%22" separators
+		// collapses runs of spaces into "%20" separators
 		private String getStringValue(String Keyword) {
-			// Trims the input, then copies each non-space character, writing %22 once before a
+			// Trims the input, then copies each non-space character, writing %20 once before a
 			// character that follows one or more spaces. Leading spaces are removed by trim and
-			// trailing ones add nothing, so " a  b " gives a%22b. Only the space character counts
+			// trailing ones add nothing, so " a  b " gives a%20b. Only the space character counts
 			// as a gap; other whitespace is copied.
 			String value = Keyword;
 			value = value.trim();
@@ -654,7 +654,7 @@ public class MainActivity extends Activity {
 				} else {
 					if (isFound) {
 						isFound = false;
-						encode += "%22";
+						encode += "%20";
 					}
 					encode += value.charAt(j);
 				}

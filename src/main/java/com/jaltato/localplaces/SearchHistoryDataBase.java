@@ -93,6 +93,7 @@ public class SearchHistoryDataBase
 			_cursor.moveToNext();
 
 		}
+		_cursor.close();
 		// An empty BookMark table yields an empty list.
 		return list;
 	}
@@ -136,6 +137,7 @@ public class SearchHistoryDataBase
 			_strarrylist.add(_keyword);
 			_cursor.moveToNext();
 		}
+		_cursor.close();
 		return _strarrylist;
 	}
 	
@@ -209,6 +211,7 @@ public class SearchHistoryDataBase
 				continue;
 			}
 		}
+		c.close();
 		return theImage;
 	}
 	

@@ -69,6 +69,7 @@ public class ShowAllOnMap extends FragmentActivity
 		mMap = ((SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.maps)).getMap();
 		mMap.setMapType(mapname);
+		mMap.clear();
 		
 		update = CameraUpdateFactory.newLatLngZoom(
 				new LatLng(BrowseByCatagory.mLatitude, BrowseByCatagory.mLongitude), 11);

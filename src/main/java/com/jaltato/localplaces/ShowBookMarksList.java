@@ -279,9 +279,10 @@ public class ShowBookMarksList extends Activity {
 				public void onClick(View v) {
 					Intent intent = new Intent(mActivity,
 							BookMarksDetail.class);
-					// The chosen place is passed to the detail page through a static field, so it
-					// must be set before the activity starts.
+					// The chosen place and its image are passed to the detail page through static
+					// fields, so they must be set before the activity starts.
 					staticCommon = listCommons.get(position);
+					bitmap = dataBase.getImageByUrl(staticCommon.getIcon());
 					con.startActivity(intent);
 				}
 			});
@@ -292,6 +293,7 @@ public class ShowBookMarksList extends Activity {
 					Intent intent = new Intent(mActivity,
 							BookMarksDetail.class);
 					staticCommon = listCommons.get(position);
+					bitmap = dataBase.getImageByUrl(staticCommon.getIcon());
 					con.startActivity(intent);
 				}
 			});

@@ -62,7 +62,7 @@ public class Show_Map extends FragmentActivity {
 		mapname = GoogleMap.MAP_TYPE_NORMAL;
 		markerOptions = new MarkerOptions();
 		try {
-			dis = getIntent().getStringExtra("distance");
+			dis = String.valueOf(Double.parseDouble(getIntent().getStringExtra("distance")));
 		} catch (Exception e) {
 			dis = "0.0";
 			e.printStackTrace();

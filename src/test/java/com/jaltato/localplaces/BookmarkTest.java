@@ -1,10 +1,14 @@
 package com.jaltato.localplaces;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Gallery;
@@ -42,6 +46,35 @@ public class BookmarkTest extends Host {
 		shadowOf(details).clickMenuItem(R.id.detail_setting);
 		assertEquals("Place already in bookmarks", toast());
 		assertEquals(1, new SearchHistoryDataBase(app).getAllBookmarks().size());
+	}
+
+	@Test
+	public void withoutItsImageThePlaceIsNotBookmarked() {
+		rows(list()).getChildAt(1).findViewById(R.id.listlinear).performClick();
+		Intent open = started(Details.class);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		Details details = Robolectric.buildActivity(Details.class, open).setup().get();
+		shadowOf(details).clickMenuItem(R.id.detail_setting);
+		assertEquals("Not Added in bookmarks successfully", toast());
+		assertTrue(new SearchHistoryDataBase(app).getAllBookmarks().isEmpty());
+	}
+
+	@Test
+	public void eachBookmarkOpensWithItsOwnImage() {
+		bookmark(list(), 0);
+		find("pizza", 5);
+		bookmark(Robolectric.buildActivity(AllListView.class, started(AllListView.class)).setup().get(), 0);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(main).clickMenuItem(R.id.view_bookmarks);
+		ShowBookMarksList marks = Robolectric.buildActivity(ShowBookMarksList.class,
+				started(ShowBookMarksList.class)).setup().get();
+		((ListView) marks.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.listlinear).performClick();
+		BookMarksDetail detail = Robolectric.buildActivity(BookMarksDetail.class,
+				started(BookMarksDetail.class)).setup().get();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.img)).getDrawable()).getBitmap();
+		SearchHistoryDataBase stored = new SearchHistoryDataBase(app);
+		assertTrue(shown.sameAs(stored.getImageByUrl(stored.getAllBookmarks().get(0).getIcon())));
+		assertFalse(shown.sameAs(stored.getImageByUrl(stored.getAllBookmarks().get(1).getIcon())));
 	}
 
 	// J12

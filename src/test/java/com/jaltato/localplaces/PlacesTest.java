@@ -69,6 +69,7 @@ public class PlacesTest extends Host {
 		assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
 		all.findViewById(R.id.showallbtn).performClick();
 		assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+		assertEquals(3, map.getMarkers().size());
 	}
 
 	// J9, J13
@@ -145,5 +146,13 @@ public class PlacesTest extends Host {
 		rows(list).getChildAt(1).findViewById(R.id.showmap).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.navigation).performClick();
 		assertEquals(Uri.parse("google.navigation:ll=51.5052,-0.1246"), started(Intent.ACTION_VIEW).getData());
+
+		// the far place is shown zoomed out; without a distance the map takes the near zoom
+		rows(list).getChildAt(0).findViewById(R.id.showmap).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.googlemap).performClick();
+		Intent far = started(Show_Map.class);
+		assertEquals(10, map(Robolectric.buildActivity(Show_Map.class, far).setup().get(), R.id.map).getCamera().zoom, 0);
+		far.removeExtra("distance");
+		assertEquals(12, map(Robolectric.buildActivity(Show_Map.class, far).setup().get(), R.id.map).getCamera().zoom, 0);
 	}
 }

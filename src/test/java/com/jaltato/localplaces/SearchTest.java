@@ -49,6 +49,7 @@ public class SearchTest extends Host {
 		MainActivity main = find("coffee   shop", 5);
 		assertEquals(List.of("Corner Coffee Shop"), names(started(AllListView.class)));
 		assertEquals(List.of("coffee shop"), new SearchHistoryDataBase(main).getAll_Keyword());
+		waitFor(() -> server.reports().contains("coffee shop 1"));
 
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((EditText) main.findViewById(R.id.listenedt)).setText("cafe");
