@@ -243,11 +243,8 @@ public class MainActivity extends Activity {
 						.isProviderEnabled(locationManager.GPS_PROVIDER)) {
 					// check the available of application
 					if (SpeechRecognizer.isRecognitionAvailable(MainActivity.this)) {
-						// These strings equal RecognizerIntent.ACTION_RECOGNIZE_SPEECH and
-						// EXTRA_LANGUAGE_MODEL, the constants used by the retry button in
-						// listenDialog.
-						Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-						intent.putExtra("android.speech.extra.LANGUAGE_MODEL","en-US");
+						Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+						intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,"en-US");
 						try {
 							// The reply comes back to onActivityResult with RESULT_SPEECH; the
 							// text box is cleared only after the launch succeeds, because a thrown

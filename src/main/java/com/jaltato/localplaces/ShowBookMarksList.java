@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.ArrayList;
@@ -251,19 +252,18 @@ public class ShowBookMarksList extends Activity {
 				public void onClick(View v) {
 
 					if (services.isInternetConnected(con)) {
-						int booltemp = 0;
+						int status = 0;
 						try {
 
-							// Zero is the success code; any other code is ignored unless the call
-							// throws, and only then is an error dialog built, using the last code
-							// obtained.
-							booltemp = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mActivity);
-							if (booltemp == 0) {
+							// Any code other than SUCCESS is ignored unless the call throws, and
+							// only then is an error dialog built, using the last code obtained.
+							status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mActivity);
+							if (status == ConnectionResult.SUCCESS) {
 								selectOptionDialog(position);
 							}
 
 						} catch (Exception e) {
-							GooglePlayServicesUtil.getErrorDialog(booltemp, mActivity, 1);
+							GooglePlayServicesUtil.getErrorDialog(status, mActivity, 1);
 						}
 					} else {
 						AppUtils.getAppUtilsInstance(con, mActivity)

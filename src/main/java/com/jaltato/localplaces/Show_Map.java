@@ -37,9 +37,10 @@ public class Show_Map extends FragmentActivity {
 	private CameraUpdate update;
 	private LatLng latLng, currentloc;
 	/**
-	 * The alternate map type 4 is the one shown when the button switches to "Normal View" text.
+	 * The alternate map type, hybrid, is the one shown when the button switches to "Normal View"
+	 * text.
 	 */
-	private int mapname, mapname1 = 4;
+	private int mapname, mapname1 = GoogleMap.MAP_TYPE_HYBRID;
 	private boolean temp = true;
 	private double lat, lng;
 	private MarkerOptions markerOptions;
