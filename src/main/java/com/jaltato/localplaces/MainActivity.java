@@ -460,10 +460,10 @@ public class MainActivity extends Activity {
 		// Not cancelable, so one of two choices must be made. Change Location opens
 		// SearchLocationManual with request code 200, whose result 2000 sets new coordinates and
 		// runs the search; Use Previous searches at the stored coordinates.
-		AlertDialog.Builder aTimerRuleBldr = new AlertDialog.Builder(
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 				MainActivity.this);
-		aTimerRuleBldr.setTitle("Search Location");
-		aTimerRuleBldr
+		dialogBuilder.setTitle("Search Location");
+		dialogBuilder
 				.setMessage(
 						"would you like to use previous set location" +
 						"or change your location")
@@ -479,7 +479,7 @@ public class MainActivity extends Activity {
 
 							}
 						});
-		aTimerRuleBldr.setNegativeButton("Use Previous",
+		dialogBuilder.setNegativeButton("Use Previous",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
@@ -487,7 +487,7 @@ public class MainActivity extends Activity {
 
 					}
 				});
-		AlertDialog dlgConfirm = aTimerRuleBldr.create();
+		AlertDialog dlgConfirm = dialogBuilder.create();
 		dlgConfirm.show();
 	}
 
@@ -502,10 +502,10 @@ public class MainActivity extends Activity {
 	// Fallback used when the location settings screen can't be opened: Ok closes this activity,
 	// while Cancel only closes the dialog.
 	public void GPSEnabledManual() {
-		AlertDialog.Builder aTimerRuleBldr = new AlertDialog.Builder(
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 				MainActivity.this);
-		aTimerRuleBldr.setTitle("GPS Disabled");
-		aTimerRuleBldr
+		dialogBuilder.setTitle("GPS Disabled");
+		dialogBuilder
 				.setMessage(
 						"The app requires location services to be enabled. Services are disabled in your device. Would you like to enable it manual?")
 				.setCancelable(false)
@@ -517,14 +517,14 @@ public class MainActivity extends Activity {
 								finish();
 							}
 						});
-		aTimerRuleBldr.setNegativeButton("Cancel",
+		dialogBuilder.setNegativeButton("Cancel",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 
 					}
 				});
-		AlertDialog dlgConfirm = aTimerRuleBldr.create();
+		AlertDialog dlgConfirm = dialogBuilder.create();
 		dlgConfirm.show();
 	}
 
@@ -534,10 +534,10 @@ public class MainActivity extends Activity {
 			// Offered when lat or lng is 0. Search opens SearchLocationManual with request code
 			// 200, and the coordinates it returns with result 2000 trigger the search from
 			// onActivityResult; Cancel leaves the screen unchanged.
-			AlertDialog.Builder aTimerRuleBldr = new AlertDialog.Builder(
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 					MainActivity.this);
-			aTimerRuleBldr.setTitle("Search Location");
-			aTimerRuleBldr
+			dialogBuilder.setTitle("Search Location");
+			dialogBuilder
 					.setMessage(
 							"We are unable to get your current location." +
 							"Would you like to search location manually?")
@@ -553,14 +553,14 @@ public class MainActivity extends Activity {
 
 								}
 							});
-			aTimerRuleBldr.setNegativeButton("Cancel",
+			dialogBuilder.setNegativeButton("Cancel",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
 
 						}
 					});
-			AlertDialog dlgConfirm = aTimerRuleBldr.create();
+			AlertDialog dlgConfirm = dialogBuilder.create();
 			dlgConfirm.show();
 		}
 
@@ -1142,9 +1142,9 @@ public class MainActivity extends Activity {
 		public void showGPSDisabledAlertToUser(Activity context) {
 			// The application does not work without the GPS Service enabled
 			// so we need to show the dialoguque to the user to enable the GPS
-			AlertDialog.Builder aTimerRuleBldr = new AlertDialog.Builder(MainActivity.this);
-			aTimerRuleBldr.setTitle("GPS Enabled");
-			aTimerRuleBldr
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
+			dialogBuilder.setTitle("GPS Enabled");
+			dialogBuilder
 					.setMessage(
 							"The app requires location services to be enabled. Services are disabled in your device. Would you like to enable it?")
 					.setCancelable(false)
@@ -1162,7 +1162,7 @@ public class MainActivity extends Activity {
 									}
 								}
 							});
-			aTimerRuleBldr.setNegativeButton("Cancel",
+			dialogBuilder.setNegativeButton("Cancel",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							finish();
@@ -1170,7 +1170,7 @@ public class MainActivity extends Activity {
 
 						}
 					});
-			AlertDialog dlgConfirm = aTimerRuleBldr.create();
+			AlertDialog dlgConfirm = dialogBuilder.create();
 			dlgConfirm.show();
 		}
 

@@ -28,7 +28,7 @@ public class ShowAllOnMap extends FragmentActivity
 	private CameraUpdate update;
 	private int map = GoogleMap.MAP_TYPE_NORMAL;
 	private Button showmapsatellite;
-	private boolean temp = true;
+	private boolean isNormalView = true;
 	private int mapname1 = GoogleMap.MAP_TYPE_HYBRID;
 	private ArrayList<Common> arrayList = new ArrayList<Common>();
 	
@@ -49,16 +49,15 @@ public class ShowAllOnMap extends FragmentActivity
 		showmapsatellite.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (temp) {
+				if (isNormalView) {
 					showmapsatellite.setText("Normal View");
 					getMap(mapname1);
-					temp = false;
+					isNormalView = false;
 				} else {
 					showmapsatellite.setText("Satellite View");
-					// temp being true means the map is in normal view, so the button offers the
-					// satellite view.
+					// Back in normal view, the button offers the satellite view.
 					getMap(map);
-					temp = true;
+					isNormalView = true;
 				}
 			}
 		});

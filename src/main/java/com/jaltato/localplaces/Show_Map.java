@@ -41,7 +41,7 @@ public class Show_Map extends FragmentActivity {
 	 * text.
 	 */
 	private int mapname, mapname1 = GoogleMap.MAP_TYPE_HYBRID;
-	private boolean temp = true;
+	private boolean isNormalView = true;
 	private double lat, lng;
 	private MarkerOptions markerOptions;
 	private String dis;
@@ -72,14 +72,14 @@ public class Show_Map extends FragmentActivity {
 		getMap(mapname);
 		tagglebtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if (temp) {
+				if (isNormalView) {
 					tagglebtn.setText("Normal View");
 					getMap(mapname1);
-					temp = false;
+					isNormalView = false;
 				} else {
 					tagglebtn.setText("Satellite View");
 					getMap(mapname);
-					temp = true;
+					isNormalView = true;
 				}
 			}
 		});
