@@ -73,7 +73,7 @@ public class BookMarksDetail extends Activity {
 				// Empty tokens between bars are dropped.
 				StringTokenizer stringtokenizer = new StringTokenizer(s, "||");
 				while (stringtokenizer.hasMoreElements()) {
-					String url = (String) stringtokenizer.nextToken();
+					String url = stringtokenizer.nextToken();
 					System.out.println(url);
 					photourlList.add(url);
 				}
@@ -82,9 +82,9 @@ public class BookMarksDetail extends Activity {
 				String s = commons.getOpentime();
 				StringTokenizer stringtokenizer = new StringTokenizer(s, "||");
 				while (stringtokenizer.hasMoreElements()) {
-					String url = (String) stringtokenizer.nextToken();
-					System.out.println(url);
-					opentime.add(url);
+					String time = stringtokenizer.nextToken();
+					System.out.println(time);
+					opentime.add(time);
 				}
 			}
 
@@ -92,9 +92,9 @@ public class BookMarksDetail extends Activity {
 				String s = commons.getClosetime();
 				StringTokenizer stringtokenizer = new StringTokenizer(s, "||");
 				while (stringtokenizer.hasMoreElements()) {
-					String url = (String) stringtokenizer.nextToken();
-					System.out.println(url);
-					closetime.add(url);
+					String time = stringtokenizer.nextToken();
+					System.out.println(time);
+					closetime.add(time);
 				}
 			}
 
@@ -327,8 +327,6 @@ public class BookMarksDetail extends Activity {
 			// unchanged.
 			if (convertView == null) {
 				iv = new ImageView(activity);
-				Bitmap bitmap = list.get(position);
-
 				iv.setImageBitmap(list.get(position));
 
 				iv.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -438,7 +438,6 @@ public class Details extends Activity{
 			ImageView iv = null; 
 			if (convertView == null) {  
 				iv = new ImageView(activity);
-				Bitmap bitmap=list.get(position);
 				iv.setImageBitmap(list.get(position));
 				iv.setScaleType(ImageView.ScaleType.FIT_XY);
 				int width=getWindowManager().getDefaultDisplay().getWidth();

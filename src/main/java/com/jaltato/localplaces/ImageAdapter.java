@@ -54,7 +54,6 @@ public class ImageAdapter extends BaseAdapter {
 		ImageView iv = null;
 		if (convertView == null) { 
 			iv = new ImageView(activity);
-			Bitmap bitmap=list.get(position);
 			iv.setImageBitmap(list.get(position));
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			int width=activity.getWindowManager().getDefaultDisplay().getWidth();

@@ -641,8 +641,7 @@ public class MainActivity extends Activity {
 			// character that follows one or more spaces. Leading spaces are removed by trim and
 			// trailing ones add nothing, so " a  b " gives a%20b. Only the space character counts
 			// as a gap; other whitespace is copied.
-			String value = Keyword;
-			value = value.trim();
+			String value = Keyword.trim();
 			String encode = "";
 			boolean isFound = false;
 			for (int j = 0; j < value.length(); j++) {
@@ -793,10 +792,9 @@ public class MainActivity extends Activity {
 
 		// The title is the given text; Ok enables the find button again before closing.
 		public void finddialog(String catData) {
-			String mainpar = catData;
 			AlertDialog.Builder finddialog = new AlertDialog.Builder(
 					MainActivity.this);
-			finddialog.setTitle(mainpar);
+			finddialog.setTitle(catData);
 			finddialog
 					.setMessage("No result found for your search. Please try again with different keyword or location name");
 			finddialog.setPositiveButton("Ok",

@@ -166,9 +166,8 @@ public class SearchHistoryDataBase
 	public void insertImgBLOB(Bitmap bitmap, String image_url) {
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap bit = bitmap;
 		// PNG is lossless, so the quality argument of 0 has no effect on the stored bytes.
-		bit.compress(Bitmap.CompressFormat.PNG, 0, out);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 0, out);
 		ContentValues cv = new ContentValues();
 		// SQLite column names are case-insensitive, so "images" here and "Images" in the table and
 		// query name the same column.
