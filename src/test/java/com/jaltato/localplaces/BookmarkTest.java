@@ -32,7 +32,6 @@ public class BookmarkTest extends Host {
 		return details;
 	}
 
-	// J10
 	@Test
 	public void theBookmarkItemStoresThePlaceOnce() {
 		Details details = bookmark(list(), 0);
@@ -77,7 +76,6 @@ public class BookmarkTest extends Host {
 		assertFalse(shown.sameAs(stored.getImageByUrl(stored.getAllBookmarks().get(1).getIcon())));
 	}
 
-	// J12
 	@Test
 	public void theBookmarksListOpensDeletesAndRoutes() {
 		AllListView list = list();

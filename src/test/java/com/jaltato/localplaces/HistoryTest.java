@@ -38,7 +38,6 @@ public class HistoryTest extends Host {
 		}
 	}
 
-	// J5
 	@Test
 	public void savingTheHistoryIsSwitchedAndStoredOnOkOnly() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -72,7 +71,6 @@ public class HistoryTest extends Host {
 		assertTrue(new SearchHistoryDataBase(app).getAll_Keyword().isEmpty());
 	}
 
-	// J6
 	@Test
 	public void aKeywordFromTheHistoryReturnsToTheSearchBox() {
 		searched("cafe", "pizza");

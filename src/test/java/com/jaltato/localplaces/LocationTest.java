@@ -49,7 +49,6 @@ public class LocationTest extends Host {
 		}
 	}
 
-	// J4
 	@Test
 	public void theFixAndItsAddressFollowTheDevice() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -91,7 +90,6 @@ public class LocationTest extends Host {
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 	}
 
-	// J14
 	@Test
 	public void theMainHelpShowsOnceAndClosesOnATouch() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();

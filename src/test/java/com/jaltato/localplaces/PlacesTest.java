@@ -31,7 +31,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest extends Host {
 
-	// J7
 	@Test
 	public void theRowsShowEachPlaceAndSortByDistance() {
 		AllListView list = list();
@@ -50,7 +49,6 @@ public class PlacesTest extends Host {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	// J8
 	@Test
 	public void showOnMapPinsEveryPlace() {
 		AllListView list = list();
@@ -72,7 +70,6 @@ public class PlacesTest extends Host {
 		assertEquals(3, map.getMarkers().size());
 	}
 
-	// J9, J13
 	@Test
 	public void aRowOpensItsDetailsAndTheCallButtonCalls() {
 		Details details = details(list(), 1);
@@ -125,7 +122,6 @@ public class PlacesTest extends Host {
 		waitFor(() -> "No Results Found".equals(toast()));
 	}
 
-	// J11
 	@Test
 	public void theMapOptionDrawsTheRouteAndNavigationHandsOn() {
 		AllListView list = list();

@@ -32,7 +32,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends Host {
 
-	// J1
 	@Test
 	public void findOpensThePlacesAroundTheFixAndSavesTheKeyword() {
 		fix(LAT, LNG);
@@ -82,7 +81,6 @@ public class SearchTest extends Host {
 		assertEquals("Oops! Error in internet connection", toast());
 	}
 
-	// J3
 	@Test
 	public void withNoFixTheSearchRunsAtAHandPickedPoint() {
 		MainActivity main = find("cafe", 5);
@@ -110,7 +108,6 @@ public class SearchTest extends Host {
 		assertEquals(List.of("North Cafe"), names(started(AllListView.class)));
 	}
 
-	// J2
 	@Test
 	public void speechFillsTheBoxOrOffersTheAlternatives() {
 		ResolveInfo recognizer = new ResolveInfo();
